@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.obradex.lastminutetechnews.parser.RSSFeedUpdate;
 import com.obradex.lastminutetechnews.parser.RSSUtilUpdate;
-import com.obradex.lastminutetechnews.util.RSSLoadRSSFeed;
+import com.obradex.lastminutetechnews.util.RSSLoadRSSFeedUpdate;
 import com.obradex.lastminutetechnews.util.RSSWriteObjectFileUpdate;
 import com.todddavies.components.progressbar.ProgressWheel;
 
@@ -176,7 +176,7 @@ public class RSSListActivityUpdate extends AppCompatActivity implements Navigati
 
                 // Starts an asynchronous reload; the list is not rebuilt here but on the next
                 // onResume, which rereads the file the loader writes.
-                new RSSLoadRSSFeed(this, RSSUtilUpdate.RSSFEEDURLUpdate).execute();
+                new RSSLoadRSSFeedUpdate(this, RSSUtilUpdate.RSSFEEDURLUpdate).execute();
                 break;
             case R.id.button_compartir:
 

@@ -118,7 +118,7 @@ public class RSSOfflineActivityUpdate extends Activity {
 			super.onBackPressed();
 		}
 		// Always return to the feed list
-		startActivity(new Intent(this, RSSListActivity.class));
+		startActivity(new Intent(this, RSSListActivityUpdate.class));
 		// finish() runs after the list is started so this page does not stay on the back stack
 		// under the list.
 		finish();

@@ -76,7 +76,7 @@ public class RSSPostActivityUpdate extends RSSInlineBrowser implements
 				// instead of leaving a broken page.
 				if (errorCode != WebViewClient.ERROR_UNKNOWN) {
 					startActivity(new Intent(getBaseContext(),
-							RSSOfflineActivity.class).putExtra("pos", position));
+							RSSOfflineActivityUpdate.class).putExtra("pos", position));
 				}
 			}
 

@@ -1,0 +1,63 @@
+package com.obradex.lastminutetechnews;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+
+import sites.SiteServer;
+
+/**
+ * Test helper: the stand-in sites on a posts file of the test's own, and a wait on the main
+ * looper.
+ */
+public class Sites extends ExternalResource {
+
+    private final TemporaryFolder folder = new TemporaryFolder();
+    private HttpServer server;
+    Path posts;
+
+    @Override
+    protected void before() throws Throwable {
+        folder.create();
+        posts = folder.getRoot().toPath().resolve("posts.json");
+        write("[]");
+        server = SiteServer.start(posts);
+    }
+
+    @Override
+    protected void after() {
+        server.stop(0);
+        folder.delete();
+    }
+
+    void write(String json) throws Exception {
+        Files.write(posts, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    Path file(String name, String text) throws Exception {
+        return Files.write(posts.resolveSibling(name), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 seconds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
