@@ -51,6 +51,8 @@ public class Rankgea1GoogleCardsTravelAdapter extends ArrayAdapter<RankgeaDummyM
 			convertView = mInflater.inflate(R.layout.rankgea1_list_item_google_cards_travel, parent, false);
 			holder = new ViewHolder();
 			holder.image = (ImageView) convertView.findViewById(R.id.list_item_google_cards_travel_image);
+			holder.title = (TextView) convertView.findViewById(R.id.list_item_google_cards_travel_title);
+			holder.explore = (TextView) convertView.findViewById(R.id.list_item_google_cards_travel_explore);
 			holder.explore.setOnClickListener(this);
 			holder.cardview = (RelativeLayout) convertView.findViewById(R.id.cardview_home);
 			// The holder is stored on the row so recycled rows skip the findViewById lookups.
@@ -116,7 +118,7 @@ public class Rankgea1GoogleCardsTravelAdapter extends ArrayAdapter<RankgeaDummyM
 				animator2.start();
 				break;
 			default:
-				holder.explore.setText(0);
+				holder.explore.setText("0");
 				break;
 		}
 
