@@ -9,10 +9,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import sites.SiteServer;
@@ -29,6 +31,9 @@ public class Sites extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Frames come only when waitFor lets the clock run: the screens' onCreateOptionsMenu asks
+        // for a new menu on every frame.
+        ShadowChoreographer.setPaused(true);
         folder.create();
         posts = folder.getRoot().toPath().resolve("posts.json");
         write("[]");
@@ -49,14 +54,14 @@ public class Sites extends ExternalResource {
         return Files.write(posts.resolveSibling(name), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Runs the main looper until the condition holds, for at most 15 seconds. */
+    /** Runs the main looper a frame at a time until the condition holds, for at most 15 seconds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(10);
         }
     }
