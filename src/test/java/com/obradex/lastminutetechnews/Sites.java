@@ -11,6 +11,8 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,6 +29,7 @@ public class Sites extends ExternalResource {
 
     private final TemporaryFolder folder = new TemporaryFolder();
     private HttpServer server;
+    private HttpServer broken;
     Path posts;
 
     @Override
@@ -43,6 +46,9 @@ public class Sites extends ExternalResource {
     @Override
     protected void after() {
         server.stop(0);
+        if (broken != null) {
+            broken.stop(0);
+        }
         folder.delete();
     }
 
@@ -52,6 +58,19 @@ public class Sites extends ExternalResource {
 
     Path file(String name, String text) throws Exception {
         return Files.write(posts.resolveSibling(name), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** From now on every request gets this body, as from a broken site. */
+    void answerEverything(String body) throws Exception {
+        broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        broken.start();
+        System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
     }
 
     /** Runs the main looper a frame at a time until the condition holds, for at most 15 seconds. */
