@@ -51,7 +51,6 @@ import java.util.Locale;
 public class ActivityNewsMain extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
-    private static final String TAG = "news";
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     /**
      * Set by onCreate from the device language, like ActivityReviews' endpoint.

@@ -19,8 +19,6 @@ import com.obradex.lastminutetechnews.util.RSSLoadRSSFeed;
  */
 public class RSSInitActivity extends Activity {
 
-    String TAG = "News";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

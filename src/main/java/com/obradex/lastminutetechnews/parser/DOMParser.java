@@ -20,7 +20,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class DOMParser {
 
 	private static final Pattern IMG_SRC = Pattern.compile("<img[^>]+src\\s*=\\s*[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE);
-	String TAG = "News";
 
 	public RSSFeed parseXML(String xml) {
 		try {

@@ -6,8 +6,6 @@ package com.obradex.lastminutetechnews.parser;
  */
 public class DOMParserUpdate {
 
-	String TAG = "News";
-
 	public RSSFeedUpdate parseXML(String xml) {
 		RSSFeed read = new DOMParser().parseXML(xml);
 		if (read == null) {

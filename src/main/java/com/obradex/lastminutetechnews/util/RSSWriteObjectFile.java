@@ -12,7 +12,6 @@ import java.io.ObjectOutputStream;
 public class RSSWriteObjectFile {
 
 	private Context parent;
-	String TAG = "News";
 
 	public RSSWriteObjectFile(Context c) {
 		parent = c;
