@@ -2,6 +2,8 @@ package com.obradex.lastminutetechnews;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNewsMainTest {
@@ -25,7 +28,10 @@ public class ActivityNewsMainTest {
                 + "{\"category\":\"news\",\"language\":\"en-us\",\"title\":\"Two\",\"content\":\"second\"},"
                 + "{\"category\":\"news\",\"language\":\"es-es\",\"title\":\"Uno\",\"content\":\"primero\"},"
                 + "{\"category\":\"reviews\",\"language\":\"en-us\",\"title\":\"Review\",\"content\":\"r\"}]");
-        ActivityNewsMain activity = Robolectric.buildActivity(ActivityNewsMain.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(ActivityNewsMain.class.getName(), launch.getComponent().getClassName());
+        ActivityNewsMain activity = Robolectric.buildActivity(ActivityNewsMain.class, launch).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rankega_news_recyclerview_main);
         Sites.waitFor(() -> list.getChildCount() == 2);
 
