@@ -56,9 +56,7 @@ public class ActivityNewsMain extends AppCompatActivity
      * Set by onCreate from the device language, like ActivityReviews' endpoint.
      */
     private static String API_REQUEST_NEWS = "";
-    public static RecyclerView recyclerView;
-    public static BreakingNewsAdapterN adapter;
-    List<BreakingNewsItemNews> itemsNews;
+    RecyclerView recyclerView;
     TextView news_toperror_text;
     ProgressWheel pw = null;
     Context mContext;
@@ -190,9 +188,8 @@ public class ActivityNewsMain extends AppCompatActivity
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.getString("status").equalsIgnoreCase("success")) {
-                        itemsNews = Arrays.asList(new Gson().fromJson(jObj.getJSONArray("data").toString(), BreakingNewsItemNews[].class));
-                        adapter = new BreakingNewsAdapterN(itemsNews, mContext);
-                        recyclerView.setAdapter(adapter);
+                        List<BreakingNewsItemNews> itemsNews = Arrays.asList(new Gson().fromJson(jObj.getJSONArray("data").toString(), BreakingNewsItemNews[].class));
+                        recyclerView.setAdapter(new BreakingNewsAdapterN(itemsNews, mContext));
                         recyclerView.setVisibility(View.VISIBLE);
                         news_toperror_text.setVisibility(View.GONE);
                         HandlerHidePogressWheel.sendMessage(HandlerHidePogressWheel.obtainMessage());
