@@ -70,6 +70,8 @@ public class Rankgea1GoogleCardsTravelAdapter extends ArrayAdapter<RankgeaDummyM
 		// tapped.
 		holder.explore.setTag(position);
 
+		// A recycled row stops the count it animated for its earlier position
+		if (holder.animator != null) holder.animator.cancel();
 		// Animate the stored count for the first three cards from 0 up to its value
 		switch (position) {
 			case 0:
@@ -90,6 +92,7 @@ public class Rankgea1GoogleCardsTravelAdapter extends ArrayAdapter<RankgeaDummyM
 				// A new animation starts each time the row is bound, including when a recycled row
 				// is scrolled back into view.
 				animator.start();
+				holder.animator = animator;
 				break;
 			case 1:
 				final ValueAnimator animator1 = new ValueAnimator();
@@ -103,6 +106,7 @@ public class Rankgea1GoogleCardsTravelAdapter extends ArrayAdapter<RankgeaDummyM
 					}
 				});
 				animator1.start();
+				holder.animator = animator1;
 				break;
 			case 2:
 				final ValueAnimator animator2 = new ValueAnimator();
@@ -116,6 +120,7 @@ public class Rankgea1GoogleCardsTravelAdapter extends ArrayAdapter<RankgeaDummyM
 					}
 				});
 				animator2.start();
+				holder.animator = animator2;
 				break;
 			default:
 				holder.explore.setText("0");
@@ -137,6 +142,7 @@ public class Rankgea1GoogleCardsTravelAdapter extends ArrayAdapter<RankgeaDummyM
 		public TextView title;
 		public TextView explore;
 		public RelativeLayout cardview;
+		public ValueAnimator animator;
 
 	}
 
