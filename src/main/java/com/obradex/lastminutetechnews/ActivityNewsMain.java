@@ -32,6 +32,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -67,6 +68,10 @@ public class ActivityNewsMain extends AppCompatActivity
     static InterstitialAd mInterstitialAd;
     static SharedPreferences vContadorinter;
     static int icontadorinter = 1;
+    /**
+     * One Volley queue for the app, made on the first request, so reloads reuse its threads.
+     */
+    private static RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +102,7 @@ public class ActivityNewsMain extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -207,7 +213,8 @@ public class ActivityNewsMain extends AppCompatActivity
                 showError();
             }
         });
-        Volley.newRequestQueue(mContext).add(stringRequest);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
+        queue.add(stringRequest);
     }
 
     private void showError() {

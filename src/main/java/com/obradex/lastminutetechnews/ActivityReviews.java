@@ -70,11 +70,15 @@ public class ActivityReviews extends AppCompatActivity
     private static final String TAG = "news";
     private static final String TAGpubli = "publi";
     /**
-     * Static, so every instance of this screen shares one list and one adapter; each successful
-     * response replaces the adapter with a new one.
+     * Each instance fills its own list; the adapter is static, and each successful response
+     * replaces it with a new one.
      */
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     public static BreakingNewsAdapterN adapter;
+    /**
+     * One Volley queue for the app, made on the first request, so reloads reuse its threads.
+     */
+    private static RequestQueue queue;
     private LinearLayoutManager layoutManager;
     private RecyclerView.LayoutManager mLayoutManager;
     List<BreakingNewsItemNews> itemsNews;
@@ -174,6 +178,7 @@ public class ActivityReviews extends AppCompatActivity
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         // Makes the toolbar's drawer indicator match whether the drawer is currently open.
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -301,6 +306,7 @@ public class ActivityReviews extends AppCompatActivity
         @Override
         public void handleMessage(Message msg) {
             try {
+                pw.setVisibility(View.VISIBLE);
                 pw.spin();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -338,9 +344,9 @@ public class ActivityReviews extends AppCompatActivity
 
         if (isConnected()) {
 
-            // A new Volley queue is built on every call. Volley delivers onResponse on the main
-            // thread, which is why the callback touches views directly.
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            // Volley delivers onResponse on the main thread, which is why the callback touches
+            // views directly.
+            if (queue == null) queue = Volley.newRequestQueue(mContext);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, API_REQUEST_REVIEWS, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -366,6 +372,7 @@ public class ActivityReviews extends AppCompatActivity
                                 recyclerView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 recyclerView.setVisibility(View.VISIBLE);
+                                news_toperror_text.setVisibility(View.GONE);
 
                             } else {
                                 Toast.makeText(mContext, mContext.getResources().getString(R.string.no_items), Toast.LENGTH_LONG).show();
@@ -394,7 +401,8 @@ public class ActivityReviews extends AppCompatActivity
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    HandlerHidePogressWheel.sendMessage(HandlerHidePogressWheel.obtainMessage());
+                    news_toperror_text.setVisibility(View.VISIBLE);
                 }
             });
             queue.add(stringRequest);
@@ -534,7 +542,6 @@ public class ActivityReviews extends AppCompatActivity
         // neither.
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu, menu);
-        invalidateOptionsMenu();
 
         MenuItem share = menu.findItem(R.id.button_compartir);
         share.setVisible(false);

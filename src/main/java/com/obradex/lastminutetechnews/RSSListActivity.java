@@ -46,9 +46,9 @@ public class RSSListActivity extends AppCompatActivity
 	private RSSFeed feed;
     private boolean isRefresh = false;
 	/**
-	 * Static, so it outlives this Activity; onResume relies on it already being set by onCreate.
+	 * onResume relies on it already being set by onCreate.
 	 */
-	public static RecyclerView recyclerView;
+	public RecyclerView recyclerView;
 	String TAG = "News";
     private Rankgea1GoogleCardsTravelAdapter mGoogleCardsAdapter;
 	TextView news_toperror_text;
@@ -68,7 +68,6 @@ public class RSSListActivity extends AppCompatActivity
 		//Progress wheel
 		pw = ((ProgressWheel) findViewById(R.id.newsProgress));
 		// Runs before news_toperror_text is assigned below; isConnected looks up the views itself.
-		// With no active network at all, neither the wheel nor the error text is changed.
 		isConnected();
 		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
 		if(toolbar!=null) {
@@ -87,8 +86,7 @@ public class RSSListActivity extends AppCompatActivity
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		// The toggle is synced here but never added as a drawer listener, so the icon state is not
-		// updated by drawer slides.
+		drawer.addDrawerListener(toggle);
 		toggle.syncState();
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -143,9 +141,6 @@ public class RSSListActivity extends AppCompatActivity
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		getMenuInflater().inflate(R.menu.menu, menu);
-		// Asks for the menu to be rebuilt while it is being created, which makes the system call
-		// this method again.
-		invalidateOptionsMenu();
 		// Caution: To show or hide the menu item, use setVisible(boolean) on the item,
 		// DO NOT use setEnabled(boolean) because it's not reliable for this purpose and
 		// you'll find unexpected results when the menu is not currently displayed.
@@ -307,26 +302,24 @@ public class RSSListActivity extends AppCompatActivity
 	private boolean isConnected () {
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean error=false;
-		// Returns true only when connected and available; with no active network it returns false
-		// and leaves both views untouched.
-		if(conMgr.getActiveNetworkInfo() != null){
-			NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
-			if (netInfo.isConnected() && netInfo.isAvailable()){
-				error = true;
-				pw = ((ProgressWheel) findViewById(R.id.newsProgress));
-				pw.stopSpinning();
-				pw.setVisibility(View.GONE);
-				news_toperror_text = (TextView) findViewById(R.id.rankgea_news_toperror_text);
-				news_toperror_text.setVisibility(View.GONE);
-			}
-			else {
-				pw = ((ProgressWheel) findViewById(R.id.newsProgress));
-				pw.stopSpinning();
-				pw.setVisibility(View.GONE);
-				news_toperror_text = (TextView) findViewById(R.id.rankgea_news_toperror_text);
-				news_toperror_text.setVisibility(View.VISIBLE);
-				error = false;
-			}
+		// Returns true only when connected and available; otherwise, with no active network too,
+		// it returns false and shows the error text.
+		NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
+		if (netInfo != null && netInfo.isConnected() && netInfo.isAvailable()){
+			error = true;
+			pw = ((ProgressWheel) findViewById(R.id.newsProgress));
+			pw.stopSpinning();
+			pw.setVisibility(View.GONE);
+			news_toperror_text = (TextView) findViewById(R.id.rankgea_news_toperror_text);
+			news_toperror_text.setVisibility(View.GONE);
+		}
+		else {
+			pw = ((ProgressWheel) findViewById(R.id.newsProgress));
+			pw.stopSpinning();
+			pw.setVisibility(View.GONE);
+			news_toperror_text = (TextView) findViewById(R.id.rankgea_news_toperror_text);
+			news_toperror_text.setVisibility(View.VISIBLE);
+			error = false;
 		}
 		return error;
 	}

@@ -42,20 +42,18 @@ import com.todddavies.components.progressbar.ProgressWheel;
 public class RSSListActivityUpdate extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
-     * Static so other classes can reach the list without holding this activity; it is reassigned
-     * on every onCreate, so it always points at the most recently created instance's view.
+     * Assigned in onCreate; onResume swaps its adapter.
      */
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     private ListView list;
     private RSSBreakingNewsAdapterNUpdate adapter;
     private RSSFeedUpdate feed;
     private Rankgea1GoogleCardsTravelAdapter mGoogleCardsAdapter;
 
     /**
-     * Static and shared with other classes; isConnected and onCreate both overwrite it with this
-     * layout's wheel, so any holder sees the latest activity's view.
+     * isConnected and onCreate both set it to this layout's wheel.
      */
-    public static ProgressWheel pw = null;
+    public ProgressWheel pw = null;
     public static SharedPreferences pref_item;
     TextView news_toperror_text;
     private boolean isRefresh = false;
@@ -88,6 +86,7 @@ public class RSSListActivityUpdate extends AppCompatActivity implements Navigati
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -154,10 +153,6 @@ public class RSSListActivityUpdate extends AppCompatActivity implements Navigati
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu, menu);
-        // Invalidating inside onCreateOptionsMenu asks the system to rebuild the menu again, so
-        // this method may run more than once per screen.
-        invalidateOptionsMenu();
-
         // The share entry is inflated with the rest of the menu but hidden here, so the share
         // branch in onOptionsItemSelected is only reached if something makes it visible later.
         menu.findItem(R.id.button_compartir).setVisible(false);
@@ -326,29 +321,23 @@ public class RSSListActivityUpdate extends AppCompatActivity implements Navigati
     private boolean isConnected() {
         boolean conected;
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // With no active network, neither the wheel nor the error text is touched, so both keep
-        // their layout defaults.
-        if (conMgr.getActiveNetworkInfo() != null) {
-            NetworkInfo activeInfo = conMgr.getActiveNetworkInfo();
-            // Both checks must hold; a network that is reported available but not yet connected
-            // counts as offline and shows the error text.
-            if (activeInfo.isConnected() && activeInfo.isAvailable()) {
-                pw = (ProgressWheel) findViewById(R.id.newsProgress);
-                pw.stopSpinning();
-                pw.setVisibility(View.GONE);
+        NetworkInfo activeInfo = conMgr.getActiveNetworkInfo();
+        // All checks must hold; no active network, or one that is reported available but not yet
+        // connected, counts as offline and shows the error text.
+        if (activeInfo != null && activeInfo.isConnected() && activeInfo.isAvailable()) {
+            pw = (ProgressWheel) findViewById(R.id.newsProgress);
+            pw.stopSpinning();
+            pw.setVisibility(View.GONE);
 
-                news_toperror_text = (TextView) findViewById(R.id.rankgea_news_toperror_text);
-                news_toperror_text.setVisibility(View.GONE);
-                conected = true;
-            } else {
-                pw = (ProgressWheel) findViewById(R.id.newsProgress);
-                pw.stopSpinning();
-                pw.setVisibility(View.GONE);
-                news_toperror_text = (TextView) findViewById(R.id.rankgea_news_toperror_text);
-                news_toperror_text.setVisibility(View.VISIBLE);
-                conected = false;
-            }
+            news_toperror_text = (TextView) findViewById(R.id.rankgea_news_toperror_text);
+            news_toperror_text.setVisibility(View.GONE);
+            conected = true;
         } else {
+            pw = (ProgressWheel) findViewById(R.id.newsProgress);
+            pw.stopSpinning();
+            pw.setVisibility(View.GONE);
+            news_toperror_text = (TextView) findViewById(R.id.rankgea_news_toperror_text);
+            news_toperror_text.setVisibility(View.VISIBLE);
             conected = false;
         }
         return conected;

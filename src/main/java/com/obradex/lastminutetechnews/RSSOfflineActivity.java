@@ -128,12 +128,14 @@ public class RSSOfflineActivity extends Activity {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         } else {
             super.onBackPressed();
         }
-        // Runs after super.onBackPressed, so both the default back handling and a fresh
-        // RSSListActivity launch happen; finish keeps this screen off the back stack.
+        // Returns to the list below, clearing the post page over it instead of opening a second
+        // list; finish keeps this screen off the back stack.
         Intent intent = new Intent(this, RSSListActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -114,11 +114,13 @@ public class RSSOfflineActivityUpdate extends Activity {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
+			return;
 		} else {
 			super.onBackPressed();
 		}
-		// Always return to the feed list
-		startActivity(new Intent(this, RSSListActivityUpdate.class));
+		// Return to the feed list below, clearing the post page over it instead of opening a
+		// second list
+		startActivity(new Intent(this, RSSListActivityUpdate.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		// finish() runs after the list is started so this page does not stay on the back stack
 		// under the list.
 		finish();

@@ -52,9 +52,8 @@ public class RSSPostActivity extends RSSInlineBrowser implements NavigationView.
         context = getApplicationContext();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // The toggle is synced but not registered as a drawer listener, so its icon does not
-        // follow drawer slides.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -240,10 +239,6 @@ public class RSSPostActivity extends RSSInlineBrowser implements NavigationView.
         super.onCreateOptionsMenu(menu);
 
         getMenuInflater().inflate(R.menu.menu, menu);
-
-        // Invalidating from inside onCreateOptionsMenu asks the system to rebuild the menu again
-        // later.
-        invalidateOptionsMenu();
 
         menu.findItem(R.id.button_refresh).setVisible(false);
 

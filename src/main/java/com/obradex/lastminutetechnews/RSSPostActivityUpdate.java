@@ -52,6 +52,7 @@ public class RSSPostActivityUpdate extends RSSInlineBrowser implements
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer,
 				toolbar, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
+		drawer.addDrawerListener(toggle);
 		toggle.syncState();
 
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -237,7 +238,6 @@ public class RSSPostActivityUpdate extends RSSInlineBrowser implements
 		getMenuInflater().inflate(R.menu.menu, menu);
 		// The refresh button is hidden on this screen, so only sharing and inherited items are
 		// reachable.
-		invalidateOptionsMenu();
 
 		MenuItem menuItem;
 		menuItem = menu.findItem(R.id.button_refresh);

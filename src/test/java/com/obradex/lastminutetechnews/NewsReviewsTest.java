@@ -51,6 +51,7 @@ public class NewsReviewsTest {
         Sites.waitFor(() -> list.getChildCount() == 2);
 
         assertEquals("Reviews", activity.getSupportActionBar().getTitle().toString());
+        Sites.menuIsBuiltOnce(activity.findViewById(R.id.toolbar));
         assertEquals("Phone review", text(list.getChildAt(0), R.id.rankgea_news_title));
         assertEquals("Slow", text(list.getChildAt(1), R.id.rankgea_news_content));
         ImageView picture = list.getChildAt(0).findViewById(R.id.rankgea_news_deviceimage);
@@ -77,7 +78,7 @@ public class NewsReviewsTest {
     }
 
     @Test
-    public void failedStatusBadJsonAndNoNetworkShowTheErrorText() throws Exception {
+    public void failedStatusBadJsonFailedRequestAndNoNetworkShowTheErrorText() throws Exception {
         List<Class<? extends AppCompatActivity>> screens = Arrays.asList(ActivityNewsMain.class, ActivityReviews.class);
         sites.answerEverything("{\"status\":\"error\",\"data\":[]}");
         for (Class<? extends AppCompatActivity> screen : screens) {
@@ -87,9 +88,13 @@ public class NewsReviewsTest {
         for (Class<? extends AppCompatActivity> screen : screens) {
             showsTheError(screen);
         }
+        sites.refuseEverything();
+        for (Class<? extends AppCompatActivity> screen : screens) {
+            showsTheError(screen);
+        }
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        for (Class<? extends AppCompatActivity> screen : screens) {
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(ActivityNewsMain.class, ActivityReviews.class, RSSListActivity.class, RSSListActivityUpdate.class)) {
             showsTheError(screen);
         }
     }

@@ -54,6 +54,7 @@ public class RSSNewsTest {
         Activity splash = Robolectric.buildActivity(RSSInitActivity.class).setup().get();
         Intent toList = nextStarted(splash);
         assertEquals(RSSListActivity.class.getName(), toList.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(splash).getBoolean("isSetup", false));
 
         ActivityController<RSSListActivity> listController = Robolectric.buildActivity(RSSListActivity.class, toList).setup();
@@ -64,6 +65,7 @@ public class RSSNewsTest {
         Toolbar toolbar = list.findViewById(R.id.toolbar);
         assertFalse(toolbar.getMenu().findItem(R.id.button_compartir).isVisible());
         assertTrue(toolbar.getMenu().findItem(R.id.button_refresh).isVisible());
+        Sites.menuIsBuiltOnce(toolbar);
 
         cards.getChildAt(1).performClick();
         Intent toPost = shadowOf(list).getNextStartedActivity();
@@ -73,7 +75,7 @@ public class RSSNewsTest {
         RSSPostActivity post = Robolectric.buildActivity(RSSPostActivity.class, toPost).setup().get();
         assertEquals("Second", post.getTitle().toString());
         Toolbar postToolbar = post.findViewById(R.id.toolbar);
-        Sites.waitFor(() -> postToolbar.getMenu().size() > 0);
+        Sites.menuIsBuiltOnce(postToolbar);
         assertFalse(postToolbar.getMenu().findItem(R.id.button_refresh).isVisible());
         WebView browser = post.findViewById(R.id.browser);
         assertEquals("http://m.news.example/second", shadowOf(browser).getLastLoadedUrl());
@@ -90,7 +92,9 @@ public class RSSNewsTest {
         WebView copy = offline.findViewById(R.id.browser);
         assertEquals("<p>The second post</p>", shadowOf(copy).getLastLoadDataWithBaseURL().data);
         shadowOf(offline).clickMenuItem(0);
-        assertEquals(RSSListActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(offline).getNextStartedActivity();
+        assertEquals(RSSListActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         sites.write(FEED.replace("Second", "Changed"));
         shadowOf(list).clickMenuItem(R.id.button_refresh);

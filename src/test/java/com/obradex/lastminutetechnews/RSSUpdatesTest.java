@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RSSUpdatesTest {
@@ -41,17 +42,20 @@ public class RSSUpdatesTest {
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(splash).getInt("icontadorinter", 0));
         Intent toList = nextStarted(splash);
         assertEquals(RSSListActivityUpdate.class.getName(), toList.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ActivityController<RSSListActivityUpdate> listController = Robolectric.buildActivity(RSSListActivityUpdate.class, toList).setup();
         RSSListActivityUpdate list = listController.get();
         RecyclerView cards = list.findViewById(R.id.rankega_news_recyclerview_main);
         Sites.waitFor(() -> cards.getChildCount() == 2);
+        Sites.menuIsBuiltOnce(list.findViewById(R.id.toolbar));
         cards.getChildAt(1).performClick();
         Intent toPost = shadowOf(list).getNextStartedActivity();
         assertEquals(RSSPostActivityUpdate.class.getName(), toPost.getComponent().getClassName());
 
         RSSPostActivityUpdate post = Robolectric.buildActivity(RSSPostActivityUpdate.class, toPost).setup().get();
         assertEquals("Beta", post.getTitle().toString());
+        Sites.menuIsBuiltOnce(post.findViewById(R.id.toolbar));
         WebView browser = post.findViewById(R.id.browser);
         assertEquals("http://m.technews.example/beta", shadowOf(browser).getLastLoadedUrl());
         WebViewClient client = shadowOf(browser).getWebViewClient();
@@ -67,7 +71,9 @@ public class RSSUpdatesTest {
         assertEquals("Beta", offline.getTitle().toString());
         assertEquals("<p>Beta notes</p>", shadowOf((WebView) offline.findViewById(R.id.browser)).getLastLoadDataWithBaseURL().data);
         offline.onBackPressed();
-        assertEquals(RSSListActivityUpdate.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(offline).getNextStartedActivity();
+        assertEquals(RSSListActivityUpdate.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         sites.write(FEED.replace("Beta", "Stable"));
         shadowOf(list).clickMenuItem(R.id.button_refresh);

@@ -1,9 +1,12 @@
 package com.obradex.lastminutetechnews;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +16,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,8 +38,7 @@ public class Sites extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // Frames come only when waitFor lets the clock run: the screens' onCreateOptionsMenu asks
-        // for a new menu on every frame.
+        // Frames come only when the test lets the clock run.
         ShadowChoreographer.setPaused(true);
         folder.create();
         posts = folder.getRoot().toPath().resolve("posts.json");
@@ -71,6 +74,21 @@ public class Sites extends ExternalResource {
         });
         broken.start();
         System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+    }
+
+    /** From now on every request fails: nothing answers on the proxy's port. */
+    void refuseEverything() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+    }
+
+    /** Fails when the toolbar's menu is built again while the screen stands still. */
+    static void menuIsBuiltOnce(Toolbar toolbar) throws Exception {
+        waitFor(() -> toolbar.getMenu().size() > 0);
+        MenuItem first = toolbar.getMenu().getItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertSame(first, toolbar.getMenu().getItem(0));
     }
 
     /** Runs the main looper a frame at a time until the condition holds, for at most 15 seconds. */

@@ -60,6 +60,7 @@ public class RSSLoadRSSFeed extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
+		refreshDialog.dismiss();
 
 		// getFeedName reassigns RSSUtil.RSSFEEDURL by locale; the file name is the host of that
 		// URL, not necessarily of the URL loaded here.

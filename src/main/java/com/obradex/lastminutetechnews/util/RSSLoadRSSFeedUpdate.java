@@ -60,6 +60,7 @@ public class RSSLoadRSSFeedUpdate extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
+		refreshDialog.dismiss();
 
 		// getFeedName reassigns RSSUtilUpdate.RSSFEEDURLUpdate by locale; the cache name is that
 		// URL's host, possibly not the URL loaded here.
