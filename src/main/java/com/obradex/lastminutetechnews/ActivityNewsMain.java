@@ -71,7 +71,7 @@ public class ActivityNewsMain extends AppCompatActivity
     /**
      * One Volley queue for the app, made on the first request, so reloads reuse its threads.
      */
-    private static RequestQueue queue;
+    static RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

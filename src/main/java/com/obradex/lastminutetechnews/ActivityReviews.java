@@ -78,7 +78,7 @@ public class ActivityReviews extends AppCompatActivity
     /**
      * One Volley queue for the app, made on the first request, so reloads reuse its threads.
      */
-    private static RequestQueue queue;
+    static RequestQueue queue;
     private LinearLayoutManager layoutManager;
     private RecyclerView.LayoutManager mLayoutManager;
     List<BreakingNewsItemNews> itemsNews;

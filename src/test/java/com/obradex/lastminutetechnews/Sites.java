@@ -40,6 +40,10 @@ public class Sites extends ExternalResource {
     protected void before() throws Throwable {
         // Frames come only when the test lets the clock run.
         ShadowChoreographer.setPaused(true);
+        // Robolectric drops the main looper's messages between tests, and Volley holds a request
+        // back until the one before it to the same URL is delivered there: each test gets new queues.
+        ActivityNewsMain.queue = null;
+        ActivityReviews.queue = null;
         folder.create();
         posts = folder.getRoot().toPath().resolve("posts.json");
         write("[]");
