@@ -69,7 +69,8 @@ public class ActivityNewsMain extends AppCompatActivity
     static SharedPreferences vContadorinter;
     static int icontadorinter = 1;
     /**
-     * One Volley queue for the app, made on the first request, so reloads reuse its threads.
+     * One Volley queue for the app, made on the first request here or in ActivityReviews, so
+     * reloads reuse its threads.
      */
     static RequestQueue queue;
 

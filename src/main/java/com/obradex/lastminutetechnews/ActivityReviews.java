@@ -43,7 +43,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -75,10 +74,6 @@ public class ActivityReviews extends AppCompatActivity
      */
     public RecyclerView recyclerView;
     public static BreakingNewsAdapterN adapter;
-    /**
-     * One Volley queue for the app, made on the first request, so reloads reuse its threads.
-     */
-    static RequestQueue queue;
     private LinearLayoutManager layoutManager;
     private RecyclerView.LayoutManager mLayoutManager;
     List<BreakingNewsItemNews> itemsNews;
@@ -346,7 +341,7 @@ public class ActivityReviews extends AppCompatActivity
 
             // Volley delivers onResponse on the main thread, which is why the callback touches
             // views directly.
-            if (queue == null) queue = Volley.newRequestQueue(mContext);
+            if (ActivityNewsMain.queue == null) ActivityNewsMain.queue = Volley.newRequestQueue(mContext);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, API_REQUEST_REVIEWS, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -405,7 +400,7 @@ public class ActivityReviews extends AppCompatActivity
                     news_toperror_text.setVisibility(View.VISIBLE);
                 }
             });
-            queue.add(stringRequest);
+            ActivityNewsMain.queue.add(stringRequest);
 
         } else {
 

@@ -41,9 +41,8 @@ public class Sites extends ExternalResource {
         // Frames come only when the test lets the clock run.
         ShadowChoreographer.setPaused(true);
         // Robolectric drops the main looper's messages between tests, and Volley holds a request
-        // back until the one before it to the same URL is delivered there: each test gets new queues.
+        // back until the one before it to the same URL is delivered there: each test gets a new queue.
         ActivityNewsMain.queue = null;
-        ActivityReviews.queue = null;
         folder.create();
         posts = folder.getRoot().toPath().resolve("posts.json");
         write("[]");
