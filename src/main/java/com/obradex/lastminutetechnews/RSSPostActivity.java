@@ -81,7 +81,7 @@ public class RSSPostActivity extends RSSInlineBrowser implements NavigationView.
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // On a load error, show the stored copy of the item
-                if (errorCode != (-1)) {
+                if (errorCode != WebViewClient.ERROR_UNKNOWN) {
                     // The offline page reads the same stored feed at the same position, so both
                     // screens show one item.
                     Intent i = new Intent(getBaseContext(), RSSOfflineActivity.class);
@@ -253,7 +253,7 @@ public class RSSPostActivity extends RSSInlineBrowser implements NavigationView.
             case R.id.button_refresh:
                 // Refresh reloads the whole feed from RSSUtil.RSSFEEDURL, not the single post; the
                 // item is hidden, so this runs only if it is shown again.
-                new RSSLoadRSSFeed(this, RSSUtil.RSSFEEDURL).execute(new Void[0]);
+                new RSSLoadRSSFeed(this, RSSUtil.RSSFEEDURL).execute();
                 break;
 
             case R.id.button_compartir:
