@@ -118,7 +118,7 @@ public class RSSListActivityUpdate extends AppCompatActivity implements Navigati
         final int version = Build.VERSION.SDK_INT;
         // ContextCompat.getColor exists on every level; the branch only keeps the deprecated
         // Resources.getColor for levels below 23.
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(context, id);
         } else {
             return context.getResources().getColor(id);
@@ -279,7 +279,7 @@ public class RSSListActivityUpdate extends AppCompatActivity implements Navigati
         MenuItem menunews = navigationView.getMenu().findItem(R.id.nav_news);
         SpannableString mnews = new SpannableString(menunews.getTitle());
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             int color = ContextCompat.getColor(this, R.color.brandinfo);
             mnews.setSpan(new ForegroundColorSpan(color), 0, mnews.length(), 0);
         } else {
@@ -289,7 +289,7 @@ public class RSSListActivityUpdate extends AppCompatActivity implements Navigati
 
         MenuItem menurssnews = navigationView.getMenu().findItem(R.id.rss_nav_news);
         SpannableString mrssnews = new SpannableString(menurssnews.getTitle());
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             int color = ContextCompat.getColor(this, R.color.brandinfo);
             mrssnews.setSpan(new ForegroundColorSpan(color), 0, mrssnews.length(), 0);
         } else {
@@ -299,7 +299,7 @@ public class RSSListActivityUpdate extends AppCompatActivity implements Navigati
 
         MenuItem menureviews = navigationView.getMenu().findItem(R.id.nav_reviews);
         SpannableString mrev = new SpannableString(menureviews.getTitle());
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             int color = ContextCompat.getColor(this, R.color.brandinfo);
             mrev.setSpan(new ForegroundColorSpan(color), 0, mrev.length(), 0);
         } else {
@@ -309,7 +309,7 @@ public class RSSListActivityUpdate extends AppCompatActivity implements Navigati
 
         MenuItem menuupdates = navigationView.getMenu().findItem(R.id.nav_updates);
         SpannableString mup = new SpannableString(menuupdates.getTitle());
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             int color = ContextCompat.getColor(this, R.color.brandinfo);
             mup.setSpan(new ForegroundColorSpan(color), 0, mup.length(), 0);
         } else {

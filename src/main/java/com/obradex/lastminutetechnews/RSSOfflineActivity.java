@@ -3,6 +3,7 @@ package com.obradex.lastminutetechnews;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class RSSOfflineActivity extends Activity {
 		browser = (WebView) findViewById(R.id.browser);
 		// A fully transparent color (alpha 0) lets the activity background show through the
 		// WebView.
-		browser.setBackgroundColor(0x00000000);
+		browser.setBackgroundColor(Color.TRANSPARENT);
 		
 		// Handles layout, gets the settings and sets settings
         WebSettings browserSettings = browser.getSettings();
@@ -95,7 +96,7 @@ public class RSSOfflineActivity extends Activity {
         MenuItem back = menu.add(Menu.NONE,0,Menu.NONE,"BACK").setIcon(R.mipmap.back_white_bar);
         // Action-bar placement only exists from API 11, so on earlier levels the item stays in the
         // plain options menu.
-        if(Build.VERSION.SDK_INT>=11){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
             back.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
 		
@@ -198,7 +199,7 @@ public class RSSOfflineActivity extends Activity {
         MenuItem menunews = navigationView.getMenu().findItem(R.id.nav_news);
         SpannableString mnews = new SpannableString(menunews.getTitle());
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             int color = ContextCompat.getColor(this, R.color.brandinfo);
             mnews.setSpan(new ForegroundColorSpan(color), 0, mnews.length(), 0);
         } else {
@@ -208,7 +209,7 @@ public class RSSOfflineActivity extends Activity {
 
         MenuItem menurssnews = navigationView.getMenu().findItem(R.id.rss_nav_news);
         SpannableString mrssnews = new SpannableString(menurssnews.getTitle());
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             int color = ContextCompat.getColor(this, R.color.brandinfo);
             mrssnews.setSpan(new ForegroundColorSpan(color), 0, mrssnews.length(), 0);
         } else {
@@ -218,7 +219,7 @@ public class RSSOfflineActivity extends Activity {
 
         MenuItem menureviews = navigationView.getMenu().findItem(R.id.nav_reviews);
         SpannableString mrev = new SpannableString(menureviews.getTitle());
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             int color = ContextCompat.getColor(this, R.color.brandinfo);
             mrev.setSpan(new ForegroundColorSpan(color), 0, mrev.length(), 0);
         } else {
@@ -228,7 +229,7 @@ public class RSSOfflineActivity extends Activity {
 
         MenuItem menuupdates = navigationView.getMenu().findItem(R.id.nav_updates);
         SpannableString mup = new SpannableString(menuupdates.getTitle());
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             int color = ContextCompat.getColor(this, R.color.brandinfo);
             mup.setSpan(new ForegroundColorSpan(color), 0, mup.length(), 0);
         } else {

@@ -3,6 +3,7 @@ package com.obradex.lastminutetechnews;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class RSSOfflineActivityUpdate extends Activity {
 		browser =(WebView)findViewById(R.id.browser);
 
 		// Transparent background so the layout shows through
-		browser.setBackgroundColor(0x00000000);
+		browser.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings browserSettings = browser.getSettings();
 		// Single-column layout rewraps the stored HTML to the screen width, so offline text reads
 		// without sideways scrolling.
@@ -80,7 +81,7 @@ public class RSSOfflineActivityUpdate extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);        
 		// Item id 0 is the id that onOptionsItemSelected treats as the back action.
-		MenuItem itemBack =   menu.add(0, 0, 0, "BACK").setIcon(R.mipmap.back_white_bar);
+		MenuItem itemBack =   menu.add(Menu.NONE, 0, Menu.NONE, "BACK").setIcon(R.mipmap.back_white_bar);
 
 		// setShowAsAction exists only from Honeycomb on; older devices keep the item in the plain
 		// options menu.
