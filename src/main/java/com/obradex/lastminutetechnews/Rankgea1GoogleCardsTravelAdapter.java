@@ -80,13 +80,12 @@ public class Rankgea1GoogleCardsTravelAdapter extends ArrayAdapter<RankgeaDummyM
 				// 0, so the text stays at 0.
 				animator.setObjectValues(0, sharedpreferences.getInt("phones", 0));
 				animator.setDuration(3000L);
-				final ViewHolder itemHolder = holder;
 				animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
 						// The animated value is cast to int because setObjectValues was given
 						// Integer values.
-						itemHolder.explore.setText("" + (int) animation.getAnimatedValue());
+						holder.explore.setText("" + (int) animation.getAnimatedValue());
 					}
 				});
 				// A new animation starts each time the row is bound, including when a recycled row
@@ -98,11 +97,10 @@ public class Rankgea1GoogleCardsTravelAdapter extends ArrayAdapter<RankgeaDummyM
 				final ValueAnimator animator1 = new ValueAnimator();
 				animator1.setObjectValues(0, sharedpreferences.getInt("tablets", 0));
 				animator1.setDuration(3000L);
-				final ViewHolder itemHolder1 = holder;
 				animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
-						itemHolder1.explore.setText("" + (int) animation.getAnimatedValue());
+						holder.explore.setText("" + (int) animation.getAnimatedValue());
 					}
 				});
 				animator1.start();
@@ -112,11 +110,10 @@ public class Rankgea1GoogleCardsTravelAdapter extends ArrayAdapter<RankgeaDummyM
 				final ValueAnimator animator2 = new ValueAnimator();
 				animator2.setObjectValues(0, sharedpreferences.getInt("smartwatches", 0));
 				animator2.setDuration(3000L);
-				final ViewHolder itemHolder2 = holder;
 				animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
-						itemHolder2.explore.setText("" + (int) animation.getAnimatedValue());
+						holder.explore.setText("" + (int) animation.getAnimatedValue());
 					}
 				});
 				animator2.start();
