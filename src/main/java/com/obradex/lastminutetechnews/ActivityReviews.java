@@ -165,7 +165,7 @@ public class ActivityReviews extends AppCompatActivity
 
         pw = (ProgressWheel) findViewById(R.id.newsProgress);
         recyclerView = (RecyclerView) findViewById(R.id.rankega_news_recyclerview_main);
-        recyclerView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(mContext));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         news_toperror_text = (TextView) findViewById(R.id.rankgea_news_toperror_text);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

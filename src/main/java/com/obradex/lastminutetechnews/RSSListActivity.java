@@ -78,7 +78,7 @@ public class RSSListActivity extends AppCompatActivity
 		RSSWriteObjectFile robj = new RSSWriteObjectFile(this);
 		// Shows whatever feed was last written to storage; nothing is downloaded here, so the list
 		// is only as fresh as the last save.
-		feed = (RSSFeed) robj.readObject(com.obradex.lastminutetechnews.parser.RSSUtil.getFeedName());
+		feed = (RSSFeed) robj.readObject(RSSUtil.getFeedName());
 
 
 		// Navigation Swipe
