@@ -301,12 +301,12 @@ public class RSSListActivity extends AppCompatActivity
 	}
 	private boolean isConnected () {
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean error=false;
+		boolean connected=false;
 		// Returns true only when connected and available; otherwise, with no active network too,
 		// it returns false and shows the error text.
 		NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
 		if (netInfo != null && netInfo.isConnected() && netInfo.isAvailable()){
-			error = true;
+			connected = true;
 			pw = ((ProgressWheel) findViewById(R.id.newsProgress));
 			pw.stopSpinning();
 			pw.setVisibility(View.GONE);
@@ -319,9 +319,9 @@ public class RSSListActivity extends AppCompatActivity
 			pw.setVisibility(View.GONE);
 			news_toperror_text = (TextView) findViewById(R.id.rankgea_news_toperror_text);
 			news_toperror_text.setVisibility(View.VISIBLE);
-			error = false;
+			connected = false;
 		}
-		return error;
+		return connected;
 	}
 
 }

@@ -319,7 +319,7 @@ public class RSSListActivityUpdate extends AppCompatActivity implements Navigati
     }
 
     private boolean isConnected() {
-        boolean conected;
+        boolean connected;
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeInfo = conMgr.getActiveNetworkInfo();
         // All checks must hold; no active network, or one that is reported available but not yet
@@ -331,16 +331,16 @@ public class RSSListActivityUpdate extends AppCompatActivity implements Navigati
 
             news_toperror_text = (TextView) findViewById(R.id.rankgea_news_toperror_text);
             news_toperror_text.setVisibility(View.GONE);
-            conected = true;
+            connected = true;
         } else {
             pw = (ProgressWheel) findViewById(R.id.newsProgress);
             pw.stopSpinning();
             pw.setVisibility(View.GONE);
             news_toperror_text = (TextView) findViewById(R.id.rankgea_news_toperror_text);
             news_toperror_text.setVisibility(View.VISIBLE);
-            conected = false;
+            connected = false;
         }
-        return conected;
+        return connected;
     }
 
 }

@@ -21,13 +21,13 @@ public class DOMParser {
 
 	private static final Pattern IMG_SRC = Pattern.compile("<img[^>]+src\\s*=\\s*[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE);
 
-	public RSSFeed parseXML(String xml) {
+	public RSSFeed parseXML(String url) {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document doc;
-			InputStream in = new URL(xml).openStream();
+			InputStream in = new URL(url).openStream();
 			try {
 				doc = builder.parse(in);
 			} finally {

@@ -6,8 +6,8 @@ package com.obradex.lastminutetechnews.parser;
  */
 public class DOMParserUpdate {
 
-	public RSSFeedUpdate parseXML(String xml) {
-		RSSFeed read = new DOMParser().parseXML(xml);
+	public RSSFeedUpdate parseXML(String url) {
+		RSSFeed read = new DOMParser().parseXML(url);
 		if (read == null) {
 			return null;
 		}

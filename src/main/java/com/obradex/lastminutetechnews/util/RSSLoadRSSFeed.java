@@ -36,11 +36,11 @@ public class RSSLoadRSSFeed extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... arg0) {
-		DOMParser sax = new DOMParser();
+		DOMParser parser = new DOMParser();
 
 		// Runs on a worker thread; feed may stay null if parseXML fails, and onPostExecute still
 		// writes it.
-		feed = sax.parseXML(RSSFEEDURL);
+		feed = parser.parseXML(RSSFEEDURL);
 		return null;
 	}
 

@@ -36,11 +36,11 @@ public class RSSLoadRSSFeedUpdate extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... arg0) {
-		DOMParserUpdate sax = new DOMParserUpdate();
+		DOMParserUpdate parser = new DOMParserUpdate();
 
 		// Runs on a worker thread; feed may stay null if parseXML fails, and onPostExecute still
 		// writes it.
-		feed = sax.parseXML(RSSFEEDURLUpdate);
+		feed = parser.parseXML(RSSFEEDURLUpdate);
 		return null;
 	}
 
