@@ -44,11 +44,9 @@ public class RSSOfflineActivityUpdate extends Activity {
 		ScrollView myScrollView = (ScrollView) findViewById(R.id.scrollview);
 		myScrollView.setVerticalFadingEdgeEnabled(true);
 		
-		RSSWriteObjectFileUpdate s = new RSSWriteObjectFileUpdate(this);
-			
 		// The cast assumes the stored file holds an RSSFeedUpdate; a different stored type throws
 		// ClassCastException here, before any view is filled.
-		feed = (RSSFeedUpdate) s.readObject(RSSUtilUpdate.getFeedName());
+		feed = (RSSFeedUpdate) new RSSWriteObjectFileUpdate(this).readObject(RSSUtilUpdate.getFeedName());
 			
 		// The caller must pass a "pos" extra; without extras getExtras() returns null and this
 		// line throws. A missing key yields 0, the first item.

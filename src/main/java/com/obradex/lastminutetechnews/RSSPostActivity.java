@@ -63,11 +63,9 @@ public class RSSPostActivity extends RSSInlineBrowser implements NavigationView.
 
         NavDrawercolors(navigationView);
 
-        RSSWriteObjectFile s = new RSSWriteObjectFile(this);
-
         // The cast assumes the file named by RSSUtil.getFeedName() holds an RSSFeed; another type
         // throws ClassCastException.
-        feed = (RSSFeed) s.readObject(RSSUtil.getFeedName());
+        feed = (RSSFeed) new RSSWriteObjectFile(this).readObject(RSSUtil.getFeedName());
 
         // Requires a "pos" extra; null extras throw here, and a missing key gives item 0. The
         // value is kept in a field for the error handler below.
